@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -34,7 +35,7 @@ public class AdvertisingIdServiceStub extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 1)
+        if (code != IBinder.FIRST_CALL_TRANSACTION)
             return super.onTransact(code, data, reply, flags);
         data.enforceInterface(DESCRIPTOR);
         reply.writeNoException();
