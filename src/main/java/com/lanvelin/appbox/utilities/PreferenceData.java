@@ -29,8 +29,8 @@ public class PreferenceData {
 	 * Removes every key, including the cached device and package ids. Their getters in Utility
 	 * then re-derive them and store them again.
 	 */
-	public static void clearPreference(Context _c) {
-		SharedPreferences settings = _c.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
+	public static void clearPreference(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		// commit() writes to disk synchronously, so every setter here blocks the calling thread.

@@ -165,12 +165,12 @@ public class Utility {
 	 * Decodes the asset as UTF-8. Returns null if the asset cannot be opened or is not a JSON
 	 * object.
 	 */
-	public static JSONObject loadJSONFromAsset(Context _activity, String json_filename) {
+	public static JSONObject loadJSONFromAsset(Context context, String json_filename) {
 
 		JSONObject json_obj = null;
 
 		try {
-			InputStream is = _activity.getAssets().open(json_filename);
+			InputStream is = context.getAssets().open(json_filename);
 
 			int size = is.available();
 
@@ -200,7 +200,7 @@ public class Utility {
 	 * Returns the raw "~referring_link" value, or "" if it is absent. Only a non-empty link is
 	 * stored, URL-encoded, so "a b" is stored as "a+b". Otherwise the earlier stored value stays.
 	 */
-	public static String getReferringLinkFromDeeplink(JSONObject deeplinkObj, Context _activity) {
+	public static String getReferringLinkFromDeeplink(JSONObject deeplinkObj, Context context) {
 		String referringLink = "";
 		String encoded_referring_link = "";
 
@@ -213,7 +213,7 @@ public class Utility {
 					// The stored copy is URL-encoded; the raw link is returned
 					try {
 						encoded_referring_link = URLEncoder.encode(referringLink, "UTF-8");
-						setReferringLink(_activity, encoded_referring_link);
+						setReferringLink(context, encoded_referring_link);
 					} catch (Exception e) {
 					}
 				}
@@ -229,18 +229,18 @@ public class Utility {
 	 * A stored package ID wins. Only when it is empty is the context's package name read and
 	 * cached. Returns "" for a null context or on error.
 	 */
-	public static String getPackageName(Context _activity) {
+	public static String getPackageName(Context context) {
 		String app_package_name = "";
 		
-	 	app_package_name = getPackageID(_activity);
+	 	app_package_name = getPackageID(context);
 
 		try{
 			if(app_package_name==null || app_package_name.isEmpty()) {
 				app_package_name = "";
 				
-				if(_activity!=null) {
-					app_package_name = _activity.getPackageName();
-					setPackageID(_activity, app_package_name);
+				if(context!=null) {
+					app_package_name = context.getPackageName();
+					setPackageID(context, app_package_name);
 				}
 			}
 		}
@@ -264,15 +264,15 @@ public class Utility {
 	 * Uses the cached id first. It falls back to ANDROID_ID and caches that only when it is
 	 * non-empty, so an empty result is looked up again on the next call.
 	 */
-	public static String getDeviceIdFromDevice(Context _activity) {
-		String deviceId = getDeviceID(_activity);
+	public static String getDeviceIdFromDevice(Context context) {
+		String deviceId = getDeviceID(context);
 			
 		if(deviceId==null || deviceId.isEmpty()) {
-			deviceId = Settings.Secure.getString(_activity.getContentResolver(),
+			deviceId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
 			if(deviceId!=null && deviceId.isEmpty()==false) {
-				setDeviceID(_activity, deviceId);
+				setDeviceID(context, deviceId);
 			}
 		}
 		// Settings.Secure.getString may return null. Normalizing here means callers never get
