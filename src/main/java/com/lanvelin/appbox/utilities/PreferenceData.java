@@ -48,13 +48,8 @@ public class PreferenceData {
 	 * A missing key reads as "".
 	 */
 	public static String getStringPrefs(String key, Context context) {
-		String result = "";
-
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
-		result = prefs.getString(key, "");
-
-		return result;
-
+		return prefs.getString(key, "");
 	}
 
 	/**
@@ -72,8 +67,7 @@ public class PreferenceData {
 	 */
 	public static boolean getBooleanPrefs(String key, Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
-		boolean result = prefs.getBoolean(key, false);				
-		return result;
+		return prefs.getBoolean(key, false);
 	}
 
 	/**
@@ -81,8 +75,7 @@ public class PreferenceData {
 	 */
 	public static boolean getEnableBooleanPrefs(String key, Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
-		boolean result = prefs.getBoolean(key, true);
-		return result;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setLongPref(String key, Context context, long content) {
@@ -97,8 +90,7 @@ public class PreferenceData {
 	 */
 	public static long getLongPref(String key, Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
-		long result = prefs.getLong(key, 0);
-		return result;
+		return prefs.getLong(key, 0);
 	}
 
 	public static void setIntPref(String key, Context context, int content) {
@@ -113,8 +105,7 @@ public class PreferenceData {
 	 */
 	public static int getIntPref(String key, Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
-		int result = prefs.getInt(key, 0);
-		return result;
+		return prefs.getInt(key, 0);
 	}
 
 }

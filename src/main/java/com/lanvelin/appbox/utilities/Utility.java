@@ -81,8 +81,7 @@ public class Utility {
 	 * A constant, not read from the installed package.
 	 */
 	public static int getAppVersionCode() {
-		int appVersion = 3;
-		return appVersion;
+		return 3;
 	}
 
 	public static void setOpenExt(Context context, boolean content) {
@@ -207,7 +206,7 @@ public class Utility {
 		try {
 			if (deeplinkObj != null && deeplinkObj.has("~referring_link")) {
 
-				referringLink = deeplinkObj.getString("~referring_link").toString();
+				referringLink = deeplinkObj.getString("~referring_link");
 
 				if (referringLink != null && (!referringLink.equalsIgnoreCase(""))) {
 					// The stored copy is URL-encoded; the raw link is returned
@@ -230,9 +229,7 @@ public class Utility {
 	 * cached. Returns "" for a null context or on error.
 	 */
 	public static String getPackageName(Context context) {
-		String app_package_name = "";
-		
-	 	app_package_name = getPackageID(context);
+		String app_package_name = getPackageID(context);
 
 		try{
 			if(app_package_name==null || app_package_name.isEmpty()) {
@@ -285,8 +282,7 @@ public class Utility {
      * A constant value.
      */
     public static int getTypeOfBuild() {
-        int type = 1;
-        return type;
+        return 1;
     }
 
     /**
